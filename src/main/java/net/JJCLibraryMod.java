@@ -126,6 +126,16 @@ public class JJCLibraryMod {
 	 */
 	@Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 	public static class ClientModEvents {
+		public static final net.minecraft.client.KeyMapping BINDING_VOWS_KEY = new net.minecraft.client.KeyMapping(
+				"key.jjclibrary.binding_vows", com.mojang.blaze3d.platform.InputConstants.f_166258_, "key.categories.jjclibrary");
+		public static final net.minecraft.client.KeyMapping TECHNIQUE_MENU_KEY = new net.minecraft.client.KeyMapping(
+				"key.jjclibrary.technique_menu", com.mojang.blaze3d.platform.InputConstants.f_166373_, "key.categories.jjclibrary");
+
+		@SubscribeEvent
+		public static void onRegisterKeyMappings(net.minecraftforge.client.event.RegisterKeyMappingsEvent event) {
+			event.register(BINDING_VOWS_KEY);
+			event.register(TECHNIQUE_MENU_KEY);
+		}
 
 		@SubscribeEvent
 		public static void onClientSetup(FMLClientSetupEvent event) {
@@ -136,6 +146,25 @@ public class JJCLibraryMod {
 				net.minecraft.client.gui.screens.MenuScreens.m_96206_(MenuRegistry.TECHNIQUE_SELECTION_MENU.get(),
 						net.garrobex.screen.TechniqueSelectionScreen::new);
 			});
+		}
+	}
+
+	/**
+	 * Game-bus side of the client: turns key presses into the vow ledger and the technique menu.
+	 */
+	@Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+	public static class ClientForgeEvents {
+
+		@SubscribeEvent
+		public static void onClientTick(net.minecraftforge.event.TickEvent.ClientTickEvent event) {
+			if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
+			// Each queued press is handled once.
+			while (ClientModEvents.BINDING_VOWS_KEY.m_90859_()) {
+				net.minecraft.client.Minecraft.m_91087_().m_91152_(new net.garrobex.screen.BindingVowRadialScreen());
+			}
+			while (ClientModEvents.TECHNIQUE_MENU_KEY.m_90859_()) {
+				PacketHandler.sendToServer(new net.ixtero.server.OpenLibraryMenuPacket());
+			}
 		}
 	}
 }

@@ -22,6 +22,7 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.ixtero.PacketHandler;
 import net.ixtero.client.S2CSyncDisabledVowsPacket;
+import net.ixtero.client.S2CSyncMobStatPacket;
 import net.welnofen.BindingVowRegistry;
 import net.welnofen.MobEffectsRegistry;
 import net.obmetra.data.VowConfigData;
@@ -103,9 +104,9 @@ public class BindingVowEventHandler {
             }
 
             if (vow.isViolated(entity)) {
-                // Forge post returns true when a listener cancels; only then is the violation
-                // applied and the vow removed. Uncanceled violations leave the vow running.
-                if (MinecraftForge.EVENT_BUS.post(new BindingVowEvent.Violate(entity, vow))) {
+                // Forge post returns true when a listener cancels; a cancelled violation leaves
+                // the vow running, otherwise the violation is applied and the vow removed.
+                if (!MinecraftForge.EVENT_BUS.post(new BindingVowEvent.Violate(entity, vow))) {
                     vow.onVowViolated(entity);
                     BindingVowAPI.removeVow(entity, vow.getVowId());
                     continue;
@@ -114,10 +115,9 @@ public class BindingVowEventHandler {
             vow.onEntityTick(entity);
 
             // Update cooldown visualization
-            long cdTime = entity.getPersistentData().m_128454_("jjclibrary_vow_cd_" + vow.getVowId());
             // Cooldown key holds an absolute game time; e.g. stored 1200 at time 1000 leaves 200
             // ticks.
-            long remaining = cdTime - entity.m_9236_().m_46467_();
+            long remaining = vow.getRemainingCooldown(entity);
             if (remaining > 0) {
                 MobEffectInstance currentEffect = entity
                         .m_21124_(MobEffectsRegistry.BINDING_VOW_COOLDOWN.get());
@@ -241,8 +241,17 @@ public class BindingVowEventHandler {
     @SubscribeEvent
     public void onStartTracking(PlayerEvent.StartTracking event) {
         // Lets a player who starts seeing an entity receive that entity's vows.
-        if (event.getTarget() instanceof LivingEntity target && event.getEntity() instanceof ServerPlayer) {
+        if (event.getTarget() instanceof LivingEntity target && event.getEntity() instanceof ServerPlayer player) {
             BindingVowAPI.syncVows(target);
+            // A mob's stats live in its persistent data, which clients never get; the watcher is
+            // sent the ones this mob has.
+            if (!(target instanceof Player)) {
+                CompoundTag stats = new CompoundTag();
+                for (String key : new String[] {"JujutsuSorcerer", "CurseUser", "MobCursePower", "MobLevel", "MobCurseTechnique"}) {
+                    if (target.getPersistentData().m_128441_(key)) stats.m_128365_(key, target.getPersistentData().m_128423_(key).m_6426_());
+                }
+                PacketHandler.sendToPlayer(new S2CSyncMobStatPacket(target.m_19879_(), stats), player);
+            }
         }
     }
 }

@@ -113,7 +113,7 @@ public class MathUtils {
 	 * @param tpZ   The Z coordinate of the box center.
 	 * @param height The height to test against (e.g., 1.8 for player).
 	 * @param width The width of the box.
-	 * @return the result of the level's no-collision check for the box.
+	 * @return true if the box collides with the world, false if it is free.
 	 */
 	public static boolean isInsideSolid(LevelAccessor level, double tpX, double tpY, double tpZ, double height, double width) {
 	    // The box is centred on X/Z, with its base at tpY, growing upward by the given height.
@@ -126,8 +126,7 @@ public class MathUtils {
 	        tpZ + width * 0.5           
 	    );
 
-	    // The result is the level's no-collision check, so true means the box is free of
-	    // collisions, despite the method name.
-	    return level.m_45756_(null, testAABB);
+	    // The level's check answers true for a free box, hence the negation.
+	    return !level.m_45756_(null, testAABB);
 	}
 }

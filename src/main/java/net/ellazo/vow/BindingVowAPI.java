@@ -160,6 +160,9 @@ public class BindingVowAPI {
             }
         }
 
+        // A cancelled Accept leaves the entity untouched.
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.renvotor.BindingVowEvent.Accept(entity, vow))) return false;
+
         // Deduplicate and store (Replace-if-exists logic)
         net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
         // The list is rebuilt without any case-variant of this id, so the stored list stays free
@@ -511,6 +514,8 @@ public class BindingVowAPI {
         
         // A vow that refuses canBreak is left untouched, including its partner link.
         if (!vow.canBreak(entity)) return false;
+        // A cancelled Break leaves the vow and its partner untouched.
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.renvotor.BindingVowEvent.Break(entity, vow))) return false;
 
         // Handle Mutual Vow Partner Nullification
         String partnerUuidStr = getPartnerUUID(entity, vowId);

@@ -1,0 +1,40 @@
+package net.ixtero.server;
+
+import java.util.function.Supplier;
+
+import net.mcreator.jujutsucraft.world.inventory.JujutsuMenu;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkHooks;
+
+/**
+ * Client-to-server request to open the technique mod's own Jujutsu menu.
+ */
+public class OpenJJCMenuPacket {
+
+    public OpenJJCMenuPacket() {
+    }
+
+    /** Carries no data. */
+    public OpenJJCMenuPacket(FriendlyByteBuf buf) {
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+    }
+
+    public boolean handle(Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
+        context.enqueueWork(() -> {
+            ServerPlayer player = context.getSender();
+            if (player == null) return;
+            NetworkHooks.openScreen(player, new SimpleMenuProvider(
+                    (id, inventory, p) -> new JujutsuMenu(id, inventory, null),
+                    Component.m_237113_("Jujutsu")));
+        });
+        context.setPacketHandled(true);
+        return true;
+    }
+}

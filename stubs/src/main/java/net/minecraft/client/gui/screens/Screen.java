@@ -1,0 +1,118 @@
+// Stand-in for Screen (Minecraft): widgets, input dispatch and closing; draws through GuiGraphics.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen implements Renderable, GuiEventListener {
+    protected final Component f_96539_;
+    protected Minecraft f_96541_;
+    protected Font f_96547_;
+    public int f_96543_;
+    public int f_96544_;
+    private final List<Renderable> f_169369_ = new ArrayList<>();
+    private final List<GuiEventListener> children = new ArrayList<>();
+
+    protected Screen(Component title) {
+        this.f_96539_ = title;
+    }
+
+    public Component m_96636_() {
+        return f_96539_;
+    }
+
+    public List<GuiEventListener> m_6702_() {
+        return children;
+    }
+
+    public final void m_6575_(Minecraft minecraft, int width, int height) {
+        this.f_96541_ = minecraft;
+        this.f_96547_ = minecraft.f_91062_;
+        this.f_96543_ = width;
+        this.f_96544_ = height;
+        m_7856_();
+    }
+
+    protected void m_7856_() {
+    }
+
+    protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) {
+        f_169369_.add(widget);
+        children.add(widget);
+        return widget;
+    }
+
+    protected <T extends GuiEventListener> T m_7787_(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
+    protected void m_169411_(GuiEventListener widget) {
+        if (widget instanceof Renderable r) f_169369_.remove(r);
+        children.remove(widget);
+    }
+
+    protected void m_169413_() {
+        f_169369_.clear();
+        children.clear();
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (Renderable r : List.copyOf(f_169369_)) r.m_88315_(graphics, mouseX, mouseY, partialTick);
+    }
+
+    public void m_280273_(GuiGraphics graphics) {
+        graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010);
+    }
+
+    // A copy is walked: a pressed button may rebuild the widgets.
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        for (GuiEventListener child : List.copyOf(children)) {
+            if (child.m_6375_(mouseX, mouseY, button)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        for (GuiEventListener child : List.copyOf(children)) {
+            if (child.m_5953_(mouseX, mouseY) && child.m_6050_(mouseX, mouseY, delta)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256 && m_6913_()) {
+            m_7379_();
+            return true;
+        }
+        return false;
+    }
+
+    public boolean m_6913_() {
+        return true;
+    }
+
+    public void m_7379_() {
+        f_96541_.m_91152_(null);
+    }
+
+    public void m_7861_() {
+    }
+
+    public void m_86600_() {
+    }
+
+    public boolean m_7043_() {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for EntityModel (Minecraft): only the type bound of RenderLivingEvent.
+package net.minecraft.client.model;
+
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityModel<T extends Entity> {
+}

@@ -1,0 +1,18 @@
+// Stand-in for SoundManager (Minecraft): plays nothing, keeps what it was asked to play.
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.resources.sounds.SoundInstance;
+
+public class SoundManager {
+    private final List<SoundInstance> played = new ArrayList<>();
+
+    public void m_120367_(SoundInstance sound) {
+        played.add(sound);
+    }
+
+    public List<SoundInstance> played() {
+        return played;
+    }
+}
