@@ -10,6 +10,9 @@ import net.TestHost.TestVow;
 import net.ellazo.vow.BacklashType;
 import net.ellazo.vow.BindingVowAPI;
 import net.ellazo.vow.VowType;
+import net.ixtero.PacketHandler;
+import net.ixtero.client.S2CSyncBindingVowsPacket;
+import net.ixtero.client.S2CSyncDisabledVowsPacket;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
@@ -181,6 +184,17 @@ class BindingVowEventHandlerTest {
 		assertEquals("partner-uuid", BindingVowAPI.getPartnerUUID(respawned, vow.id));
 		assertTrue(vow.isOnCooldown(respawned));
 		assertEquals(vow.getRemainingDuration(alex), vow.getRemainingDuration(respawned));
+
+		TestVow kept = TestHost.vow(VowType.SELF_IMPOSED);
+		BindingVowAPI.addVow(TestHost.steve(), kept.id);
+		Minecraft.m_91087_().f_91074_.getPersistentData().m_128473_(BindingVowAPI.VOWS_TAG);
+		TestHost.host().server().m_6846_().m_11236_(TestHost.steve(), false);
+		assertTrue(BindingVowAPI.hasVow(Minecraft.m_91087_().f_91074_, kept.id), "respawn syncs the list");
+		int sent = PacketHandler.INSTANCE.delivered().size();
+		TestHost.host().restartServer();
+		List<Object> atLogin = PacketHandler.INSTANCE.delivered().subList(sent, PacketHandler.INSTANCE.delivered().size());
+		assertTrue(atLogin.stream().anyMatch(p -> p instanceof S2CSyncBindingVowsPacket));
+		assertTrue(atLogin.stream().anyMatch(p -> p instanceof S2CSyncDisabledVowsPacket));
 
 		Mob npc = TestHost.mob();
 		npc.getPersistentData().m_128379_("JujutsuSorcerer", true);

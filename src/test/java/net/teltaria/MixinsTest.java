@@ -156,8 +156,8 @@ class MixinsTest {
 		assertEquals(180, Math.abs(self.m_146908_()), 0.5, "facing -Z");
 
 		assertTrue(SBLCompat.isLoaded());
-		assertTrue(SBLCompat.isSmartBrainOwner(self));
-		assertFalse(SBLCompat.isSmartBrainOwner(target));
+		assertTrue(SBLCompat.isSmartBrainOwner(self) && SBLCompat.isSmartBrain(self.m_6274_()));
+		assertFalse(SBLCompat.isSmartBrainOwner(target) || SBLCompat.isSmartBrain(target.m_6274_()));
 
 		ServerLevel level = TestHost.level();
 		level.setSolidBlock(new BlockPos(20, 70, 20), true);
