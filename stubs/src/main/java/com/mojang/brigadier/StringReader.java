@@ -25,10 +25,6 @@ public class StringReader {
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
     private String readWhile(String chars) {
         int start = cursor;
         while (canRead() && (Character.isLetterOrDigit(peek()) && peek() < 128 || chars.indexOf(peek()) >= 0)) skip();

@@ -19,20 +19,8 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String m_90860_() {
-        return name;
-    }
-
-    public String m_90858_() {
-        return category;
-    }
-
     public InputConstants.Key m_90861_() {
         return key;
-    }
-
-    public boolean m_90857_() {
-        return down;
     }
 
     public boolean m_90859_() {

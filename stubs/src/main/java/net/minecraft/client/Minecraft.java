@@ -14,18 +14,14 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLivingEvent;
-import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 
 public class Minecraft {
     private static Minecraft instance;
-    private static final NamedGuiOverlay TITLE_OVERLAY = new NamedGuiOverlay(new ResourceLocation("minecraft", "title_text"));
     private static final int FULL_BRIGHT = 0xF000F0;
 
     @Nullable
@@ -71,10 +67,6 @@ public class Minecraft {
         return entityRenderDispatcher;
     }
 
-    public RenderBuffers m_91269_() {
-        return renderBuffers;
-    }
-
     public void m_91152_(@Nullable Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
@@ -113,7 +105,7 @@ public class Minecraft {
         if (f_91080_ != null) f_91080_.m_86600_();
     }
 
-    // Posts the render events of each living entity and of the title overlay, then draws the open screen.
+    // Posts the render events of each living entity, draws the title, then the open screen.
     public GuiGraphics renderFrame(float partialTick) {
         GuiGraphics graphics = new GuiGraphics(this);
         if (f_91073_ != null) {
@@ -125,10 +117,7 @@ public class Minecraft {
                 }
             }
         }
-        if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(window, graphics, partialTick, TITLE_OVERLAY))) {
-            f_91065_.render(graphics);
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, graphics, partialTick, TITLE_OVERLAY));
-        }
+        f_91065_.render(graphics);
         if (f_91080_ != null) f_91080_.m_88315_(graphics, (int) mouseX, (int) mouseY, partialTick);
         return graphics;
     }

@@ -41,26 +41,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     @Nullable
     public Entity m_81373_() { return entity; }
 
-    public Entity m_81374_() throws CommandSyntaxException {
-        if (entity == null) throw NOT_ENTITY.create();
-        return entity;
-    }
-
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (!(entity instanceof ServerPlayer player)) throw NOT_PLAYER.create();
-        return player;
-    }
-
-    @Nullable
-    public ServerPlayer m_230896_() { return entity instanceof ServerPlayer player ? player : null; }
-
-    public boolean m_230897_() { return entity instanceof ServerPlayer; }
-
     public ServerLevel m_81372_() { return level; }
     public Vec3 m_81371_() { return pos; }
-    public MinecraftServer m_81377_() { return server; }
-    public String m_81368_() { return textName; }
-    public Component m_81357_() { return displayName; }
 
     /** Feedback goes to the source entity if it is a player, else to the server console. */
     private void deliver(Component message) {

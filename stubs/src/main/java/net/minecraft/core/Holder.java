@@ -17,8 +17,6 @@ public interface Holder<T> {
         }
 
         @Override public T m_203334_() { return value; }
-        /** key */
-        public ResourceKey<T> m_205785_() { return key; }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }
 }

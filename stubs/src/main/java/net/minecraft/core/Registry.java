@@ -26,13 +26,6 @@ public class Registry<T> {
         return ref;
     }
 
-    /** get */
-    @Nullable
-    public T m_7745_(ResourceLocation id) {
-        Holder.Reference<T> ref = entries.get(id);
-        return ref == null ? null : ref.m_203334_();
-    }
-
     /** getHolderOrThrow */
     public Holder.Reference<T> m_246971_(ResourceKey<T> k) {
         Holder.Reference<T> ref = entries.get(k.m_135782_());

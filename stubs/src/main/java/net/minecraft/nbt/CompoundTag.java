@@ -41,10 +41,6 @@ public class CompoundTag implements Tag {
     public void m_128473_(String key) { tags.remove(key); }
     /** getAllKeys: live key set. */
     public Set<String> m_128431_() { return tags.keySet(); }
-    /** size */
-    public int m_128440_() { return tags.size(); }
-    /** isEmpty */
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     /** getTagType: 0 if missing. */
     public byte m_128435_(String key) {
@@ -65,25 +61,17 @@ public class CompoundTag implements Tag {
     public void m_128379_(String key, boolean v) { tags.put(key, new NumericTag((byte) 1, (byte) (v ? 1 : 0))); }
     public void m_128405_(String key, int v) { tags.put(key, new NumericTag((byte) 3, v)); }
     public void m_128356_(String key, long v) { tags.put(key, new NumericTag((byte) 4, v)); }
-    public void m_128350_(String key, float v) { tags.put(key, new NumericTag((byte) 5, v)); }
     public void m_128347_(String key, double v) { tags.put(key, new NumericTag((byte) 6, v)); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
-    public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
 
     public boolean m_128471_(String key) { return num(key).byteValue() != 0; }
     public int m_128451_(String key) { return num(key).intValue(); }
     public long m_128454_(String key) { return num(key).longValue(); }
-    public float m_128457_(String key) { return num(key).floatValue(); }
     public double m_128459_(String key) { return num(key).doubleValue(); }
 
     /** getString: "" if missing or not a string. */
     public String m_128461_(String key) {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
-    }
-
-    /** getIntArray: empty if missing. */
-    public int[] m_128465_(String key) {
-        return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0];
     }
 
     /** getCompound: the stored compound, else a new empty one. */
@@ -94,24 +82,6 @@ public class CompoundTag implements Tag {
     /** getList: the stored list if empty or of that element type, else a new empty list. */
     public ListTag m_128437_(String key, int type) {
         return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == type) ? l : new ListTag();
-    }
-
-    /** putUUID: as four ints. */
-    public void m_128362_(String key, UUID id) {
-        long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
-        m_128385_(key, new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
-    }
-
-    /** hasUUID */
-    public boolean m_128403_(String key) {
-        return tags.get(key) instanceof IntArrayTag a && a.getAsIntArray().length == 4;
-    }
-
-    /** getUUID */
-    public UUID m_128342_(String key) {
-        int[] a = m_128465_(key);
-        if (a.length != 4) throw new IllegalArgumentException("not a UUID: " + key);
-        return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
 
     /** merge: deep merge of other into this; returns this. */

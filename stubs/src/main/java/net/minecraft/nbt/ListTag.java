@@ -41,16 +41,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.getAsString() : "";
     }
 
-    /** getCompound: element as compound, else a new empty one. */
-    public CompoundTag m_128728_(int i) {
-        return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    /** getDouble: numeric element as double, else 0. */
-    public double m_128772_(int i) {
-        return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsNumber().doubleValue() : 0.0;
-    }
-
     @Override public byte m_7060_() { return 9; }
 
     @Override

@@ -72,11 +72,6 @@ public final class NbtIo {
                 }
                 return tag;
             }
-            case 11: {
-                int[] a = new int[in.readInt()];
-                for (int i = 0; i < a.length; i++) a[i] = in.readInt();
-                return new IntArrayTag(a);
-            }
             default: throw new IOException("unknown tag type " + id);
         }
     }

@@ -97,36 +97,10 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         }
     }
 
-    /** writeUUID: two longs. */
-    public FriendlyByteBuf m_130077_(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    /** readUUID */
-    public UUID m_130259_() {
-        return new UUID(readLong(), readLong());
-    }
-
-    /** writeResourceLocation */
-    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
-    /** readResourceLocation */
-    public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); }
-    /** writeEnum: ordinal as VarInt. */
-    public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
-    /** readEnum */
-    public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
-
     /** writeBlockPos: one long, x 26 bits, z 26 bits, y 12 bits. */
     public FriendlyByteBuf m_130064_(BlockPos p) {
         writeLong(((long) p.m_123341_() & 0x3FFFFFF) << 38 | ((long) p.m_123343_() & 0x3FFFFFF) << 12 | p.m_123342_() & 0xFFF);
         return this;
     }
 
-    /** readBlockPos */
-    public BlockPos m_130135_() {
-        long v = readLong();
-        return new BlockPos((int) (v >> 38), (int) (v << 52 >> 52), (int) (v << 26 >> 38));
-    }
 }

@@ -17,11 +17,6 @@ public class ResourceLocation {
         this(id.indexOf(':') < 0 ? "minecraft" : id.substring(0, id.indexOf(':')), id.substring(id.indexOf(':') + 1));
     }
 
-    /** getNamespace */
-    public String m_135827_() { return namespace; }
-    /** getPath */
-    public String m_135815_() { return path; }
-
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

@@ -14,13 +14,4 @@ public class DistExecutor {
         }
     }
 
-    public static <T> T unsafeRunForDist(Supplier<Callable<T>> client, Supplier<Callable<T>> server) {
-        try {
-            return (FMLEnvironment.dist == Dist.CLIENT ? client : server).get().call();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -49,7 +49,4 @@ public class DeferredRegister<T> {
         });
     }
 
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
 }

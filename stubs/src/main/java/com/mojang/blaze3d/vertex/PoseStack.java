@@ -44,12 +44,6 @@ public class PoseStack {
         top.normal.rotate(rotation);
     }
 
-    public void m_166856_() {
-        Pose top = poses.peek();
-        top.pose.identity();
-        top.normal.identity();
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -63,8 +57,5 @@ public class PoseStack {
             return pose;
         }
 
-        public Matrix3f m_252943_() {
-            return normal;
-        }
     }
 }

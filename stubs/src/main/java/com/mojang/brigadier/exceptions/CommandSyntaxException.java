@@ -19,9 +19,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public CommandExceptionType getType() { return type; }
-    public Message getRawMessage() { return message; }
-
     @Override
     public String getMessage() {
         if (input == null || cursor < 0) return message.getString();

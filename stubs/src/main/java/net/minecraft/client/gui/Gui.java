@@ -24,19 +24,11 @@ public class Gui {
         titleTime = fadeIn + stay + fadeOut;
     }
 
-    public void m_168711_(Component subtitle) {
-        this.subtitle = subtitle;
-    }
-
     public void m_168684_(int fadeIn, int stay, int fadeOut) {
         if (fadeIn >= 0) this.fadeIn = fadeIn;
         if (stay >= 0) this.stay = stay;
         if (fadeOut >= 0) this.fadeOut = fadeOut;
         if (titleTime > 0) titleTime = this.fadeIn + this.stay + this.fadeOut;
-    }
-
-    public void m_93006_() {
-        m_168684_(10, 70, 20);
     }
 
     public void m_168713_() {
@@ -59,15 +51,6 @@ public class Gui {
     @Nullable
     public Component getTitle() {
         return title;
-    }
-
-    @Nullable
-    public Component getSubtitle() {
-        return subtitle;
-    }
-
-    public int getTitleTime() {
-        return titleTime;
     }
 
     public int getFadeInTime() {

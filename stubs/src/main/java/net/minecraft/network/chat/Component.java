@@ -14,8 +14,6 @@ public interface Component extends Message, FormattedText {
     static MutableComponent m_237119_() { return m_237113_(""); }
     /** translatable */
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
-    /** translatable with arguments */
-    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
 
     /** This component's own text, without siblings. */
     String contents();

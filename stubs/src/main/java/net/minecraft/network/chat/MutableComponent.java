@@ -60,8 +60,6 @@ public class MutableComponent implements Component {
 
     /** withStyle(UnaryOperator) */
     public MutableComponent m_130938_(UnaryOperator<Style> op) { return m_6270_(op.apply(style)); }
-    /** withStyle(Style): the set parts of the given style win. */
-    public MutableComponent m_130948_(Style s) { return m_6270_(s.applyTo(style)); }
     /** withStyle(ChatFormatting) */
     public MutableComponent m_130940_(ChatFormatting f) { return m_6270_(style.applyFormat(f)); }
 

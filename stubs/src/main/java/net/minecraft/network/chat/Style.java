@@ -28,12 +28,8 @@ public final class Style implements Cloneable {
 
     /** withColor(ChatFormatting): its colour, or none. */
     public Style m_131140_(@Nullable ChatFormatting f) { return with(s -> s.color = f == null ? null : f.m_126665_()); }
-    /** withColor(int rgb) */
-    public Style m_178520_(int rgb) { return with(s -> s.color = rgb & 0xFFFFFF); }
     /** withBold */
     public Style m_131136_(@Nullable Boolean b) { return with(s -> s.bold = b); }
-    /** withItalic */
-    public Style m_131155_(@Nullable Boolean b) { return with(s -> s.italic = b); }
     /** withClickEvent */
     public Style m_131142_(@Nullable ClickEvent e) { return with(s -> s.clickEvent = e); }
     /** withHoverEvent */
@@ -70,11 +66,4 @@ public final class Style implements Cloneable {
 
     /** RGB colour or null. */
     @Nullable public Integer getColor() { return color; }
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
-    public boolean isUnderlined() { return Boolean.TRUE.equals(underlined); }
-    public boolean isStrikethrough() { return Boolean.TRUE.equals(strikethrough); }
-    public boolean isObfuscated() { return Boolean.TRUE.equals(obfuscated); }
-    @Nullable public ClickEvent getClickEvent() { return clickEvent; }
-    @Nullable public HoverEvent getHoverEvent() { return hoverEvent; }
 }

@@ -20,7 +20,6 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
-    public boolean m_20310_(int level) { return permissionLevel >= level; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
     public int getPermissionLevel() { return permissionLevel; }
 

@@ -63,7 +63,6 @@ public abstract class Entity {
     }
 
     public float m_146908_() { return yRot; }
-    public float m_146909_() { return xRot; }
     public void m_7618_(EntityAnchorArgument.Anchor anchor, Vec3 target) {
         Vec3 from = anchor.apply(this);
         double dx = target.f_82479_ - from.f_82479_, dy = target.f_82480_ - from.f_82480_, dz = target.f_82481_ - from.f_82481_;

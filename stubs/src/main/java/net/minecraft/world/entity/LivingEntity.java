@@ -54,9 +54,7 @@ public abstract class LivingEntity extends Entity {
 
     @Nullable
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
-    public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
-    public Collection<MobEffectInstance> m_21220_() { return effects.values(); }
 
     public Brain<?> m_6274_() { return brain; }
 

@@ -61,12 +61,6 @@ public abstract class Level implements LevelAccessor {
         return found;
     }
 
-    public List<Entity> m_6249_(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> found = m_6443_(Entity.class, box, filter);
-        found.remove(except);
-        return found;
-    }
-
     public List<? extends Player> m_6907_() {
         List<Player> players = new ArrayList<>();
         for (Entity e : entities) if (e instanceof Player p) players.add(p);

@@ -23,14 +23,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
-    public List<GuiEventListener> m_6702_() {
-        return children;
-    }
-
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
@@ -46,16 +38,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         f_169369_.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected <T extends GuiEventListener> T m_7787_(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
-    protected void m_169411_(GuiEventListener widget) {
-        if (widget instanceof Renderable r) f_169369_.remove(r);
-        children.remove(widget);
     }
 
     protected void m_169413_() {
