@@ -14,7 +14,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
+import net.ixtero.PacketHandler;
 import net.ixtero.client.MangaBubbleRenderer;
+import net.ixtero.client.S2CSyncDisabledVowsPacket;
 import net.obmetra.data.VowConfigData;
 import net.welnofen.MobEffectsRegistry;
 
@@ -76,8 +78,11 @@ class CommandsTest {
 	@Test
 	void disableEnableSurviveARestart() {
 		TestVow vow = TestHost.vow(VowType.SELF_IMPOSED);
+		int sent = PacketHandler.INSTANCE.delivered().size();
 		assertEquals(1, run(null, "jjclib vow disable " + vow.id));
 		assertTrue(BindingVowAPI.isVowDisabled(vow.id));
+		assertTrue(PacketHandler.INSTANCE.delivered().subList(sent, PacketHandler.INSTANCE.delivered().size()).stream()
+				.anyMatch(p -> p instanceof S2CSyncDisabledVowsPacket), "clients told");
 		assertEquals(0, run(null, "jjclib vow disable " + vow.id));
 		assertEquals("Vow is already disabled: " + vow.id, lastConsole());
 		assertEquals(0, run(null, "jjclib vow add Steve " + vow.id));
@@ -123,6 +128,11 @@ class CommandsTest {
 		TestHost.host().tick(601);
 		assertEquals(0, run("Alex", "vow accept"));
 		assertEquals("You have no pending Binding Vow proposals (or it expired).", lastChat(alex));
+
+		TestVow third = TestHost.vow(VowType.MUTUAL_PACT);
+		BindingVowAPI.proposeMutualVow(alex, steve, third.id);
+		assertEquals(1, run("Steve", "jjclib bindingvow accept"), "the operator tree answers too");
+		assertTrue(BindingVowAPI.hasVow(alex, third.id));
 
 		alex.m_6034_(30, 64, 0);
 		assertFalse(BindingVowAPI.proposeMutualVow(steve, alex, second.id));

@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Command<S> command;
-    private Predicate<S> requirement;
+    private final Predicate<S> requirement;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
@@ -36,7 +36,7 @@ public abstract class CommandNode<S> {
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
 
-    /** Adds a child; a child of the same name is merged: its command and requirement replaced when set, children merged. */
+    /** Adds a child; a child of the same name is merged: its command replaced when set, its requirement kept, children merged. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());
         if (existing == null) {
@@ -44,7 +44,6 @@ public abstract class CommandNode<S> {
             return;
         }
         if (node.command != null) existing.command = node.command;
-        if (node.requirement != null) existing.requirement = node.requirement;
         for (CommandNode<S> child : node.getChildren()) existing.addChild(child);
     }
 }
