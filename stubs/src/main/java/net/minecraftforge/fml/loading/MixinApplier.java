@@ -1,8 +1,6 @@
 // Stand-in for the Mixin transformer (Mixin): runs a mod's @Inject and @Redirect handlers from the stand-in procedures.
 package net.minecraftforge.fml.loading;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -20,6 +18,11 @@ import com.google.gson.JsonParser;
 
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
@@ -111,90 +114,33 @@ public final class MixinApplier {
         }
     }
 
-    /**
-     * @Mixin is kept in the class file only (not visible to reflection): its value and targets are read from
-     * the mixin's RuntimeInvisibleAnnotations attribute.
-     */
+    /** @Mixin is kept in the class file only (not visible to reflection): its value and targets are read with ASM. */
     private static List<Class<?>> targets(Class<?> mixin) throws IOException, ClassNotFoundException {
         List<String> names = new ArrayList<>();
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(
-                LOADER.getResourceAsStream(mixin.getName().replace('.', '/') + ".class")))) {
-            in.skipBytes(8);
-            int count = in.readUnsignedShort();
-            String[] utf8 = new String[count];
-            for (int i = 1; i < count; i++) {
-                int tag = in.readUnsignedByte();
-                switch (tag) {
-                    case 1 -> utf8[i] = in.readUTF();
-                    case 7, 8, 16, 19, 20 -> in.skipBytes(2);
-                    case 15 -> in.skipBytes(3);
-                    case 3, 4, 9, 10, 11, 12, 17, 18 -> in.skipBytes(4);
-                    case 5, 6 -> {
-                        in.skipBytes(8);
-                        i++;
-                    }
-                    default -> throw new IOException("bad constant pool tag " + tag + " in " + mixin);
-                }
+        AnnotationVisitor collect = new AnnotationVisitor(Opcodes.ASM9) {
+            @Override
+            public void visit(String key, Object value) {
+                if (key != null && !key.equals("value") && !key.equals("targets")) return;
+                names.add(value instanceof Type t ? t.getClassName() : ((String) value).replace('/', '.'));
             }
-            in.skipBytes(6);
-            in.skipBytes(2 * in.readUnsignedShort());
-            for (int members = 0; members < 2; members++) {
-                for (int n = in.readUnsignedShort(); n > 0; n--) {
-                    in.skipBytes(6);
-                    for (int a = in.readUnsignedShort(); a > 0; a--) {
-                        in.skipBytes(2);
-                        in.skipBytes(in.readInt());
-                    }
-                }
+
+            @Override
+            public AnnotationVisitor visitArray(String key) {
+                return key == null || key.equals("value") || key.equals("targets") ? this : null;
             }
-            for (int a = in.readUnsignedShort(); a > 0; a--) {
-                String attribute = utf8[in.readUnsignedShort()];
-                int length = in.readInt();
-                if (!attribute.equals("RuntimeInvisibleAnnotations")) {
-                    in.skipBytes(length);
-                    continue;
+        };
+        try (InputStream in = LOADER.getResourceAsStream(mixin.getName().replace('.', '/') + ".class")) {
+            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    return descriptor.equals("Lorg/spongepowered/asm/mixin/Mixin;") ? collect : null;
                 }
-                for (int n = in.readUnsignedShort(); n > 0; n--) {
-                    boolean isMixin = utf8[in.readUnsignedShort()].equals("Lorg/spongepowered/asm/mixin/Mixin;");
-                    for (int p = in.readUnsignedShort(); p > 0; p--) {
-                        String key = utf8[in.readUnsignedShort()];
-                        readValue(in, utf8, isMixin && (key.equals("value") || key.equals("targets")) ? names : null);
-                    }
-                }
-            }
+            }, ClassReader.SKIP_CODE);
         }
         List<Class<?>> out = new ArrayList<>();
         for (String name : names) {
             out.add(Class.forName(name, false, LOADER));
         }
         return out;
-    }
-
-    /** Reads one annotation element value; class and string values go to out (as class names) when out is given. */
-    private static void readValue(DataInputStream in, String[] utf8, List<String> out) throws IOException {
-        switch (in.readUnsignedByte()) {
-            case 'e' -> in.skipBytes(4);
-            case '@' -> {
-                in.skipBytes(2);
-                for (int p = in.readUnsignedShort(); p > 0; p--) {
-                    in.skipBytes(2);
-                    readValue(in, utf8, null);
-                }
-            }
-            case '[' -> {
-                for (int n = in.readUnsignedShort(); n > 0; n--) {
-                    readValue(in, utf8, out);
-                }
-            }
-            case 'c' -> {
-                String descriptor = utf8[in.readUnsignedShort()];
-                if (out != null) out.add(descriptor.substring(1, descriptor.length() - 1).replace('/', '.'));
-            }
-            case 's' -> {
-                String name = utf8[in.readUnsignedShort()];
-                if (out != null) out.add(name.replace('/', '.'));
-            }
-            default -> in.skipBytes(2);
-        }
     }
 }
