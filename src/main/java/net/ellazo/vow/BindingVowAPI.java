@@ -594,7 +594,7 @@ public class BindingVowAPI {
         if (entity == null) return voided;
 
         // Nullify mutual vows on both sides first
-        nullifyMutualVows(entity);
+        voided.addAll(nullifyMutualVows(entity));
 
         // Void all remaining (self-contract) vows
         List<String> ids = new ArrayList<>(getActiveVowIds(entity));

@@ -193,7 +193,7 @@ class BindingVowAPITest {
 		assertEquals(List.of(self.id), BindingVowAPI.getActiveVowIds(mob));
 
 		BindingVowAPI.addMutualVow(mob, alex, pact.id);
-		assertEquals(List.of(self.id), BindingVowAPI.voidAllVowsOnBodyHop(mob), "the pact goes first, through nullify");
+		assertEquals(List.of(pact.id, self.id), BindingVowAPI.voidAllVowsOnBodyHop(mob), "the pact goes first, through nullify");
 		assertTrue(BindingVowAPI.getActiveVowIds(mob).isEmpty());
 		assertFalse(BindingVowAPI.hasVow(alex, pact.id));
 	}
