@@ -15,7 +15,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
@@ -204,7 +203,7 @@ public class BindingVowRadialScreen extends Screen {
         // With 3 candidates, (0 - 1 + 3) % 3 = 2, so it wraps to the last entry.
         candidateIndex = (candidateIndex + direction + nearbyCandidates.size()) % nearbyCandidates.size();
         if (this.f_96541_ != null) {
-            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_((Holder) SoundEvents.f_12490_, 1.2F));
+            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.2F));
         }
         updateControls();
     }
@@ -219,7 +218,7 @@ public class BindingVowRadialScreen extends Screen {
         }
 
         if (this.f_96541_ != null) {
-            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_((Holder) SoundEvents.f_12490_, 1.2F));
+            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.2F));
         }
     }
 
@@ -229,7 +228,7 @@ public class BindingVowRadialScreen extends Screen {
         scrollOffset = 0;
 
         if (this.f_96541_ != null) {
-            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_((Holder) SoundEvents.f_12490_, 1.0F));
+            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
         }
         // Re-running init rebuilds the vow lists and recreates every button, so the tab and action
         // labels match the new view.
@@ -930,7 +929,7 @@ public class BindingVowRadialScreen extends Screen {
                     updateControls();
 
                     if (this.f_96541_ != null) {
-                        this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_((Holder) SoundEvents.f_12490_, 1.2F));
+                        this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.2F));
                     }
                     return true;
                 }
