@@ -74,7 +74,7 @@ public class BindingVowAPI {
         for (int i = 0; i < list.size(); i++) {
             // Ids are matched case-insensitively, so "Foo" and "FOO" count as the same vow; the
             // same rule holds in addVow, removeVow and the disabled cache.
-            if ((list.m_128778_(i)).equalsIgnoreCase(vowId)) return true;
+            if (list.m_128778_(i).equalsIgnoreCase(vowId)) return true;
         }
         return false;
     }
@@ -462,7 +462,7 @@ public class BindingVowAPI {
 
         int removeIndex = -1;
         for (int i = 0; i < list.size(); i++) {
-            if ((list.m_128778_(i)).equalsIgnoreCase(vowId)) {
+            if (list.m_128778_(i).equalsIgnoreCase(vowId)) {
                 removeIndex = i;
                 break;
             }
