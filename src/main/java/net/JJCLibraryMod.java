@@ -52,30 +52,30 @@ public class JJCLibraryMod {
 	 * events have fired would leave their entries missing.
 	 */
 	public JJCLibraryMod() {
-		IEventBus modBusEvent = FMLJavaModLoadingContext.get().getModEventBus();
+		IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
 		// Blocks and Items
-		BlockRegistry.register(modBusEvent);
+		BlockRegistry.register(modEventBus);
 
 		// Block Entities
-		BlockEntityRegistry.register(modBusEvent);
+		BlockEntityRegistry.register(modEventBus);
 
 		// Sounds
-		SoundRegistry.register(modBusEvent);
+		SoundRegistry.register(modEventBus);
 
 		// Menus
-		MenuRegistry.register(modBusEvent);
+		MenuRegistry.register(modEventBus);
 
 		// Memories (For SBL Compat)
-		MemoryTypesRegistry.REGISTRY.register(modBusEvent);
+		MemoryTypesRegistry.REGISTRY.register(modEventBus);
 		// Only registers sensors when SmartBrainLib is loaded, so this call is harmless without
 		// that dependency.
-		SBLCompat.registerSensors(modBusEvent);
+		SBLCompat.registerSensors(modEventBus);
 
 		// Effects
-		MobEffectsRegistry.REGISTRY.register(modBusEvent);
+		MobEffectsRegistry.REGISTRY.register(modEventBus);
 
 		// Setup
-		modBusEvent.addListener(this::commonSetup);
+		modEventBus.addListener(this::commonSetup);
 
 		// Binding Vows
 		BindingVowRegistry.init();
